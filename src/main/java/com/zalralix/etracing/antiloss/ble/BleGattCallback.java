@@ -3,6 +3,7 @@ package com.zalralix.etracing.antiloss.ble;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.util.Log;
 
 import com.zalralix.etracing.antiloss.prefs.SettingsManager;
@@ -81,6 +82,16 @@ class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt,
                                      BluetoothGattCharacteristic characteristic, int status) {
+        // Button presses arrive only once notifications of the tag's characteristic are on
+        if (GattAttributes.DEVICE_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
+            gatt.setCharacteristicNotification(characteristic, true);
+            BluetoothGattDescriptor descriptor = characteristic
+                    .getDescriptor(GattAttributes.CLIENT_CHARACTERISTIC_CONFIG);
+            if (descriptor != null) {
+                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                gatt.writeDescriptor(descriptor);
+            }
+        }
     }
 
     @Override

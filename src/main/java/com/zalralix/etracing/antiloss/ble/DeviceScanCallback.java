@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
-import com.zalralix.etracing.antiloss.store.DeviceStore;
+import com.zalralix.etracing.antiloss.db.DeviceStore;
 
 /**
  * Called for every advertisement received, so one device is reported many times per scan.

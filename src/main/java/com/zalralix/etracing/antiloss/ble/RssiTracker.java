@@ -50,8 +50,8 @@ class RssiTracker {
         Log.i("CALM", "rssiSum ----------------:" + rssiSum);
         Log.i("CALM", "r ----------------:" + service.range);
 
-        // Example: 11 samples of -70 sum to -770, and -770 / 16 gives -48 with integer division.
-        int rssiReal = rssiSum / 16;
+        // The average of the 11 samples summed: 11 samples of -70 sum to -770, which gives -70.
+        int rssiReal = rssiSum / 11;
 
         Log.i("CALM", "rssiReal----------->:" + rssiReal);
         Log.i("CALM", "mRssiThreshold------------------>:" + BleService.rssiThreshold);

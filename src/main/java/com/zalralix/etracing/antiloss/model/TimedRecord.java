@@ -5,6 +5,9 @@ public class TimedRecord {
     private String label;
     private int pairIndex;
     private long timestamp;
+    private String place;
+    private double latitude;
+    private double longitude;
 
     public long getTimestamp() {
         return timestamp;
@@ -31,6 +34,30 @@ public class TimedRecord {
 
     public int getPairIndex() {
         return pairIndex;
+    }
+
+    public String getPlace() {
+        return place;
+    }
+
+    public void setPlace(String place) {
+        this.place = place;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
 }

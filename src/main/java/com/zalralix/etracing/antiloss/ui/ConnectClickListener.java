@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zalralix.etracing.antiloss.MyApplication;
 import com.zalralix.etracing.antiloss.R;
-import com.zalralix.etracing.antiloss.data.DeviceStore;
+import com.zalralix.etracing.antiloss.db.DeviceStore;
 import com.zalralix.etracing.antiloss.model.DeviceState;
 
 /**

@@ -20,7 +20,7 @@ import android.widget.Button;
 
 import com.zalralix.etracing.antiloss.R;
 import com.zalralix.etracing.antiloss.ble.BleService;
-import com.zalralix.etracing.antiloss.data.DeviceStore;
+import com.zalralix.etracing.antiloss.db.DeviceStore;
 import com.zalralix.etracing.antiloss.model.DeviceState;
 import com.zalralix.etracing.antiloss.prefs.SettingsManager;
 import com.zalralix.etracing.antiloss.util.AlarmController;
@@ -352,7 +352,9 @@ public class DevicesFragment extends  Fragment {
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, intent, 0);
-            notification.setLatestEventInfo(getActivity(), expTitle, expText, pendingIntent);
+            notification.extras.putCharSequence(Notification.EXTRA_TITLE, expTitle);
+            notification.extras.putCharSequence(Notification.EXTRA_TEXT, expText);
+            notification.contentIntent = pendingIntent;
             mNotifyMgr.notify(notificationId, notification);
         }
     }

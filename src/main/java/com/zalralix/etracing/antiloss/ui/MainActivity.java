@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,7 @@ public class MainActivity extends BaseActivity implements
 	com.google.android.gms.location.LocationClient googleLocationClient;
 	SettingsManager mapProviderHelper;
 	boolean lostMode = false;
+	private MediaRecorder audioRecorder;
 	GooglePlayServicesClient.ConnectionCallbacks googleConnectionCallbacks = new GoogleConnectionCallbacks(
 			this);
 	GooglePlayServicesClient.OnConnectionFailedListener googleConnectionFailedListener = new GoogleConnectionFailedListener(
@@ -226,7 +229,7 @@ public class MainActivity extends BaseActivity implements
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						"http://server.example/api/device/white_list",
+						mapProviderHelper.getWhiteListUrl(),
 						params, new WhiteListCallback(this));
 	}
 
@@ -242,20 +245,20 @@ public class MainActivity extends BaseActivity implements
 		FragmentTransaction ft = fm.beginTransaction();
 		if (currentFragment != fragment) {
 			if (currentFragment != null && currentFragment != fragment) {
-				ft.b(currentFragment);
+				ft.detach(currentFragment);
 			}
 			if (hiddenFragment != null) {
-				ft.a(hiddenFragment);
+				ft.hide(hiddenFragment);
 			}
 			if (fragment != null) {
 				if (!fragment.isAdded()) {
-					ft.a(R.id.fragment_content, fragment, action);
+					ft.add(R.id.fragment_content, fragment, action);
 				}
 				if (fragment.isDetached()) {
-					ft.c(fragment);
+					ft.attach(fragment);
 				}
 				currentFragment = fragment;
-				ft.b();
+				ft.commit();
 			}
 		}
 	}
@@ -296,6 +299,7 @@ public class MainActivity extends BaseActivity implements
 			filter.addAction("com.fb.ble.action.device_timing_found");
 			filter.addAction("com.fb.ble.action.action_lost_remove");
 			filter.addAction("com.calm.ble.action_dev_add_lost");
+			filter.addAction("com.fb.ble.action.audio_record");
 
 			registerReceiver(bleReceiver, filter);
 			Intent gattServiceIntent = new Intent();
@@ -399,6 +403,45 @@ public class MainActivity extends BaseActivity implements
 
 	public BleService getBleService() {
 		return bleService;
+	}
+
+	/**
+	 * Stores where the phone is now under selectedLocationName: in the lost history when lostMode,
+	 * else in the located list.
+	 */
+	final void saveLocation(String place, double latitude, double longitude) {
+		DeviceStore.addRecord(lostMode, selectedLocationName, place, latitude,
+				longitude, System.currentTimeMillis());
+		Toast.makeText(this, getString(R.string.location_saved, selectedLocationName),
+				Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * A double click in record mode starts a sound recording to a file of the app's; the next
+	 * one stops it.
+	 */
+	private void toggleAudioRecord() {
+		if (audioRecorder != null) {
+			audioRecorder.stop();
+			audioRecorder.release();
+			audioRecorder = null;
+			Toast.makeText(this, R.string.record_stopped, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		audioRecorder = new MediaRecorder();
+		audioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		audioRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+		audioRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+		audioRecorder.setOutputFile(new File(getExternalFilesDir(null), "record_"
+				+ System.currentTimeMillis() + ".3gp").getPath());
+		try {
+			audioRecorder.prepare();
+			audioRecorder.start();
+			Toast.makeText(this, R.string.record_started, Toast.LENGTH_SHORT).show();
+		} catch (Exception e) {
+			audioRecorder.release();
+			audioRecorder = null;
+		}
 	}
 
 	private void sendDeviceBroadcast(String action, String address) {
@@ -538,7 +581,7 @@ public class MainActivity extends BaseActivity implements
 				Bundle dBundle = intent.getExtras();
 				String address = dBundle.getString(
 						"device_address", null);
-				deviceFragment.startWarning(address);
+				deviceFragment.startDisconnectAlarm(address);
 			} else if (action.equals("com.fb.ble.action.waring_stop")) {
 				Bundle dBundle = intent.getExtras();
 				String address = dBundle.getString(
@@ -597,6 +640,8 @@ public class MainActivity extends BaseActivity implements
 				String address = dBundle.getString(
 						"device_address", null);
 				deviceFragment.startLostWarning(address);
+			} else if (action.equals("com.fb.ble.action.audio_record")) {
+				toggleAudioRecord();
 			}
 		}
 	}

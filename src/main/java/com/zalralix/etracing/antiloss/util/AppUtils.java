@@ -1,0 +1,20 @@
+package com.zalralix.etracing.antiloss.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+public class AppUtils {
+
+    /**
+     * True when the app's process is the one the user is looking at.
+     */
+    public static boolean isAppForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+            if (process.processName.equals(context.getPackageName())) {
+                return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+}
