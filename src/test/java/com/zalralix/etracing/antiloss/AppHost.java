@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalralix.etracing.antiloss.ble.BleService;
+import com.zalralix.etracing.antiloss.prefs.SettingsManager;
+import com.zalralix.etracing.antiloss.ui.DevicesFragment;
 import com.zalralix.etracing.antiloss.ui.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -34,11 +36,16 @@ public final class AppHost {
 
     public static ActivityController<MainActivity> start(Bundle savedState) {
         Application app = RuntimeEnvironment.getApplication();
+        DevicesFragment.warningStates.clear(); // static: a new run of the app starts without it
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        // No run reaches the white-list URL the code names: unless a test chose one, a closed port here.
+        if (!app.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("white_list_url")) {
+            SettingsManager.getInstance(app).setWhiteListUrl("http://127.0.0.1:1/");
+        }
         service = Robolectric.buildService(BleService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BleService.class), service.onBind(null));

@@ -2,7 +2,7 @@ package com.zalralix.etracing.antiloss.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -50,7 +50,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 		labelEdit.setText(DeviceStore.getName(address));
 		alias = DeviceStore.findDevice(address).getAlias();
 		if (!TextUtils.isEmpty(alias)) {
-			pictureImage.setImageURI(Uri.fromFile(new File(alias)));
+			pictureImage.setImageBitmap(BitmapFactory.decodeFile(alias));
 		}
 		alarmVolume.setProgress(DeviceStore.getAlarmVolume(address));
 		alarmMode.setSelection(DeviceStore.getAlarmMode(address));

@@ -3,6 +3,8 @@ package com.zalralix.etracing.antiloss.util;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import java.util.List;
+
 public class AppUtils {
 
     /**
@@ -10,7 +12,11 @@ public class AppUtils {
      */
     public static boolean isAppForeground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.processName.equals(context.getPackageName())) {
                 return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
