@@ -31,7 +31,11 @@ public class StartApp {
         WhiteListServer server = new WhiteListServer();
         SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setWhiteListUrl(server.url());
         MainActivity activity = AppHost.start(null).get();
-        AppHost.idle(1000);
+        for (int i = 0; i < 50 && !MyApplication.preferences.contains("devName"); i++) {
+            Thread.sleep(100);
+            AppHost.idle(100);
+        }
+        System.out.println("White list stored: \"" + MyApplication.preferences.getString("devName", "(none)") + "\"");
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
