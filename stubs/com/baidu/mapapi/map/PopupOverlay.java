@@ -4,7 +4,9 @@
  */
 package com.baidu.mapapi.map;
 
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 public class PopupOverlay {
 
@@ -18,7 +20,8 @@ public class PopupOverlay {
     public void showPopup(View view) {
         hidePop();
         popup = view;
-        mapView.addView(view);
+        mapView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void hidePop() {

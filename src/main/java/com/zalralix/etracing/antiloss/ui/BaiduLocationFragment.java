@@ -18,6 +18,7 @@ public class BaiduLocationFragment extends GoogleLocationFragment {
 		MyLocationMapView.popupOverlay = new PopupOverlay(mapView);
 		TextView popup = new TextView(getActivity());
 		popup.setBackgroundResource(R.color.popup);
+		popup.setPadding(16, 16, 16, 16);
 		popup.setText(text);
 		MyLocationMapView.popupOverlay.showPopup(popup);
 	}
