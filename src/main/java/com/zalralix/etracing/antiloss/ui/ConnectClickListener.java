@@ -96,6 +96,7 @@ final class ConnectClickListener implements View.OnClickListener {
                 if (adapter.fragment.bleService != null) {
                     adapter.fragment.bleService.disconnect(device.getName());
                     device.setConnectionState(0);
+                    statusView.setText(device.getStatusText());
                     button.setText(device.getActionText());
                 }
             } else if (adapter.fragment.devices.get(position).getConnectionState() == 2) {

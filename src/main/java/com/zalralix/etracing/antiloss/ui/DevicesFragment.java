@@ -248,7 +248,10 @@ public class DevicesFragment extends  Fragment {
                         // First resend after 15000 ms; WarningHandler keeps repeating at that
                         // interval while the flag stays true.
                         warningHandler.sendMessageDelayed(m, 15000);
-                        bleService.sendAlarm((byte) alarmType, devAddr);
+                        ensureBleService();
+                        if (bleService != null) {
+                            bleService.sendAlarm((byte) alarmType, devAddr);
+                        }
                         // In state 3, ConnectClickListener treats a tap as "stop alarm" and sends
                         // type 0.
                         devices.get(i).setConnectionState(3);
@@ -367,13 +370,14 @@ public class DevicesFragment extends  Fragment {
     }
 
     /**
-     * Puts the row back to state 1 and cancels its repeating alarm resend.
+     * Puts the row back to state 1, clears its warning flag and cancels its repeating alarm resend.
      */
     public void resetDeviceState(String devAddr) {
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getName().equals(devAddr)) {
                 devices.get(i).isAlarmEnabled();
                 devices.get(i).setConnectionState(1);
+                DevicesFragment.warningStates.put(devAddr, false);
                 warningHandler.removeMessages(getMessageId(devAddr));
             }
         }
@@ -416,6 +420,17 @@ public class DevicesFragment extends  Fragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 	
+	/**
+	 * The alarm this screen started ends with it: a new screen holds none of its rows to stop it.
+	 */
+	@Override
+	public void onDestroy() {
+		vibrateHandler.removeCallbacks(vibrateRunnable);
+		warningHandler.removeCallbacksAndMessages(null);
+		AlarmController.getInstance(getActivity()).stopAlarm();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onResume(){
 		super.onResume();

@@ -272,6 +272,7 @@ public class MainActivity extends BaseActivity implements
 			Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT)
 					.show();
 			finish();
+			return;
 		}
 		mapProviderHelper = SettingsManager.getInstance(this);
 		bluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
@@ -325,14 +326,19 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unbindService(bleServiceConnection);
-		System.exit(0);
-		unregisterReceiver(bleReceiver);
+		if (bleReceiver != null) { // bound and registered only when the phone has Bluetooth
+			unbindService(bleServiceConnection);
+			unregisterReceiver(bleReceiver);
+		}
 		if (googleLocationClient != null && googleLocationClient.isConnected()) {
 			googleLocationClient.disconnect();
 		}
 		firstHandler.removeCallbacks(firstTimeoutTask);
 		secondHandler.removeCallbacks(secondTimeoutTask);
+		// Leaving the app ends its process; a screen that is only recreated keeps the service.
+		if (isFinishing()) {
+			System.exit(0);
+		}
 	}
 
 	@Override

@@ -113,6 +113,12 @@ public class BleJobsTest {
 		DeviceStore.save(M, "T", null, 5, 0, 5, 0, true, true);
 		tap(0, R.id.operation_btn);
 		assertEquals(2, alertLevel(g));
+		press(g); // the tag's button stops the ring, then a click locates again
+		idle(500);
+		assertEquals(1, row(0).getConnectionState());
+		press(g);
+		idle(500);
+		assertNotNull(a.selectedLocationName);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.*;
 @Config(shadows = DevicesTabTest.Tone.class)
 public class DevicesTabTest {
 	static String M = "00:11:22:33:44:55";
+	org.robolectric.android.controller.ActivityController<MainActivity> c;
 	MainActivity a;
 	DevicesFragment f;
 	BluetoothGatt g;
@@ -42,7 +43,7 @@ public class DevicesTabTest {
 	}
 
 	void tag() {
-		a = start(null).get();
+		a = (c = start(null)).get();
 		f = a.deviceFragment;
 		Tone.type = -1;
 		f.getView().findViewById(R.id.left_btn).performClick();
@@ -91,6 +92,18 @@ public class DevicesTabTest {
 		f.listView.performItemClick(row(), 0, 0);
 		silent();
 		assertFalse(flashing());
+	}
+
+	@Test
+	public void turnedScreenEndsItsAlarmButKeepsTheLink() {
+		tag();
+		a.sendBroadcast(new Intent("com.fb.ble.action.antiloss_waring").putExtra("device_address", M));
+		idle(300);
+		assertNotEquals(-1, Tone.type);
+		c.recreate(); // not leaving the app: the process and its service go on
+		silent();
+		assertFalse(f.warningHandler.hasMessages(f.getMessageId(M)));
+		assertTrue(shadowOf(g).isConnected());
 	}
 
 	@Test

@@ -69,9 +69,7 @@ public class TabsTest {
 	@Test
 	public void phoneWithoutBleIsTurnedAway() {
 		shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", false);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
-				Robolectric.buildService(BleService.class).create().get().onBind(null));
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		a = Robolectric.buildActivity(MainActivity.class).create().get(); // finishing: Android goes on to destroy
 		assertEquals(a.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
