@@ -18,15 +18,15 @@ public class PrefsStore {
      * commit() writes synchronously on the calling thread. Each call opens its own editor, so
      * every value is written separately.
      */
-    protected void putInt2(String key, int value) {
+    protected void putInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
 
-    protected void putString2(String key, String value) {
+    protected void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 
-    protected void putBoolean2(String key, boolean value) {
+    protected void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }
 
@@ -34,16 +34,16 @@ public class PrefsStore {
      * The second argument is returned when the key is absent. A key stored with another type
      * throws ClassCastException.
      */
-    protected int getInt(String key, int value) {
-        return preferences.getInt(key, value);
+    protected int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
     }
 
-    protected String getString(String key, String value) {
-        return preferences.getString(key, value);
+    protected String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 
-    protected boolean getBoolean(String key, boolean value) {
-        return preferences.getBoolean(key, value);
+    protected boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
     }
 
 }

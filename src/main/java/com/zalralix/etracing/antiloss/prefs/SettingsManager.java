@@ -23,7 +23,7 @@ public class SettingsManager extends PrefsStore {
     }
 
     public void setMapProvider(int provider) {
-        putInt2("map_provider", provider);
+        putInt("map_provider", provider);
     }
 
     /**
@@ -34,7 +34,7 @@ public class SettingsManager extends PrefsStore {
     }
 
     public void setNotifyOnly(boolean notifyOnly) {
-        putBoolean2("notify_only", notifyOnly);
+        putBoolean("notify_only", notifyOnly);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SettingsManager extends PrefsStore {
     }
 
     public void setDoubleClickMode(int mode) {
-        putInt2("double_click_mode", mode);
+        putInt("double_click_mode", mode);
     }
 
     /**
@@ -56,7 +56,7 @@ public class SettingsManager extends PrefsStore {
     }
 
     public void setRange(int range) {
-        putInt2("range", range);
+        putInt("range", range);
     }
 
     public String getWhiteListUrl() {
@@ -64,6 +64,6 @@ public class SettingsManager extends PrefsStore {
     }
 
     public void setWhiteListUrl(String url) {
-        putString2("white_list_url", url);
+        putString("white_list_url", url);
     }
 }
