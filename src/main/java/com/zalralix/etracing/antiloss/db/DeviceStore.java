@@ -72,7 +72,7 @@ public class DeviceStore {
     }
 
     /**
-     * name holds the MAC address, address the stored label and alias the picture path.
+     * name holds the MAC address, address the stored label and picturePath the picture path.
      */
     public static DeviceState findDevice(String address) {
         Cursor c = query("SELECT name, alias FROM device WHERE address = ?", address);
@@ -83,7 +83,7 @@ public class DeviceStore {
             DeviceState device = new DeviceState();
             device.setName(address);
             device.setAddress(c.getString(0));
-            device.setAlias(c.getString(1));
+            device.setPicturePath(c.getString(1));
             return device;
         } finally {
             c.close();
@@ -128,11 +128,11 @@ public class DeviceStore {
     /**
      * What the device settings screen edits.
      */
-    public static void save(String address, String name, String alias, int alarmVolume, int alarmMode,
+    public static void save(String address, String name, String picturePath, int alarmVolume, int alarmMode,
             int findVolume, int findMode, boolean alarm, boolean doubleAlarm) {
         ContentValues values = new ContentValues();
         values.put("name", name);
-        values.put("alias", alias);
+        values.put("alias", picturePath);
         values.put("alarm_volume", alarmVolume);
         values.put("alarm_mode", alarmMode);
         values.put("find_volume", findVolume);

@@ -11,7 +11,7 @@ public class DeviceState {
 
     private String name;
     private String address;
-    private String alias;
+    private String picturePath;
 
     private boolean autoReconnect;
     private boolean vibrate;
@@ -22,7 +22,7 @@ public class DeviceState {
     private int retryCount;
 
     private boolean alarmEnabled;
-    private boolean connected;
+    private boolean flashing;
     private int connectionState;
     private int type;
 
@@ -41,7 +41,7 @@ public class DeviceState {
         // State 0 shows as disconnected with a connect action.
         connectionState = 0;
         alarmEnabled = false;
-        connected = false;
+        flashing = false;
     }
 
     public String getName() {
@@ -72,28 +72,28 @@ public class DeviceState {
         this.address = address;
     }
 
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setFlashing(boolean flashing) {
+        this.flashing = flashing;
     }
 
     public int getConnectionState() {
         return connectionState;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setPicturePath(String picturePath) {
+        this.picturePath = picturePath;
     }
 
-    public String getAlias() {
-        return alias;
+    public String getPicturePath() {
+        return picturePath;
     }
 
     public boolean isAlarmEnabled() {
         return alarmEnabled;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isFlashing() {
+        return flashing;
     }
 
     /**

@@ -66,23 +66,23 @@ final class DeviceAdapter extends BaseAdapter {
                 fragment.listView.getRightViewWidth(),
                 LinearLayout.LayoutParams.MATCH_PARENT));
         right.setOnClickListener(new RemoveClickListener(this, dev, index));
-        String alias = null;
+        String picturePath = null;
         AnimationDrawable drawable;
-        // Connected rows get the animated warning background. It must be started explicitly or it
+        // Flashing rows get the animated warning background. It must be started explicitly or it
         // shows only its first frame.
-        if(dev.isConnected()){
+        if(dev.isFlashing()){
         	drawable = (AnimationDrawable) fragment.getResources().getDrawable(R.drawable.waring_bg);
         	left.setBackground(drawable);
         	drawable.start();
         }else{
         		left.setBackgroundResource(R.drawable.cell_back);
         }
-        alias = dev.getAlias();
-		// A non-empty alias is treated as a local image file path.
-		if(TextUtils.isEmpty(alias)){
+        picturePath = dev.getPicturePath();
+		// A non-empty picture path is treated as a local image file path.
+		if(TextUtils.isEmpty(picturePath)){
 			icon.setImageResource(R.drawable.device_icon);
 		}else{
-			Uri uri = Uri.fromFile(new File(alias));
+			Uri uri = Uri.fromFile(new File(picturePath));
 			ImageLoader.getInstance().displayImage(uri.toString(), icon);
 		}
         actionBtn.setOnClickListener(new ConnectClickListener(this, dev, status, index, actionBtn));

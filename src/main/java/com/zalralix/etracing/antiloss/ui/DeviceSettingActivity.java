@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  */
 public class DeviceSettingActivity extends BaseActivity implements View.OnClickListener {
 	private String address;
-	private String alias;
+	private String picturePath;
 	private EditText labelEdit;
 	private ImageView pictureImage;
 	private SeekBar alarmVolume, findVolume;
@@ -48,9 +48,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 		doubleAlarmCheck = (CheckBox) findViewById(R.id.double_alarm_cb);
 
 		labelEdit.setText(DeviceStore.getName(address));
-		alias = DeviceStore.findDevice(address).getAlias();
-		if (!TextUtils.isEmpty(alias)) {
-			pictureImage.setImageBitmap(BitmapFactory.decodeFile(alias));
+		picturePath = DeviceStore.findDevice(address).getPicturePath();
+		if (!TextUtils.isEmpty(picturePath)) {
+			pictureImage.setImageBitmap(BitmapFactory.decodeFile(picturePath));
 		}
 		alarmVolume.setProgress(DeviceStore.getAlarmVolume(address));
 		alarmMode.setSelection(DeviceStore.getAlarmMode(address));
@@ -73,7 +73,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 		Intent result = new Intent();
 		result.putExtra("device_address", address);
 		if (v.getId() == R.id.save_btn) {
-			DeviceStore.save(address, labelEdit.getText().toString(), alias,
+			DeviceStore.save(address, labelEdit.getText().toString(), picturePath,
 					alarmVolume.getProgress(), alarmMode.getSelectedItemPosition(),
 					findVolume.getProgress(), findMode.getSelectedItemPosition(),
 					alarmCheck.isChecked(), doubleAlarmCheck.isChecked());
@@ -85,7 +85,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * The camera's picture is kept in a file of the app's, whose path becomes the alias on Save.
+	 * The camera's picture is kept in a file of the app's, whose path becomes the picture path on Save.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -96,7 +96,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 				FileOutputStream out = new FileOutputStream(file);
 				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();
-				alias = file.getPath();
+				picturePath = file.getPath();
 				pictureImage.setImageBitmap(picture);
 			} catch (Exception e) {
 				// the picture stays as it was

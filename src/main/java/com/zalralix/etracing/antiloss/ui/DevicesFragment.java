@@ -173,7 +173,7 @@ public class DevicesFragment extends  Fragment {
     }
 
 	/**
-	 * In notify-only mode the row is only marked connected, which DeviceAdapter draws as the
+	 * In notify-only mode the row is only marked flashing, which DeviceAdapter draws as the
 	 * flashing background. Otherwise the local sound and vibration start as well.
 	 */
 	public void startDisconnectAlarm(String devAddr) {
@@ -181,11 +181,11 @@ public class DevicesFragment extends  Fragment {
             if (devices.get(i).getName().equals(devAddr)) {
                 showOutOfRangeNotification(devices.get(i).getAddress());
                 if (SettingsManager.getInstance(getActivity()).isNotifyOnly()) {
-                    devices.get(i).setConnected(true);
+                    devices.get(i).setFlashing(true);
                 } else {
                     Log.d("wren", "111111111111111111");
                     devices.get(i).setAlarmEnabled(true);
-                    devices.get(i).setConnected(true);
+                    devices.get(i).setFlashing(true);
                     final int level = DeviceStore.getDisconnectAlarmVolume(devAddr);
                     final int style = DeviceStore.getDisconnectAlarmMode(devAddr);
                     AlarmController.getInstance(getActivity()).startAlarm(style, level, true);
@@ -222,10 +222,10 @@ public class DevicesFragment extends  Fragment {
                 final boolean isNotifyOnly = SettingsManager.getInstance(getActivity()).isNotifyOnly();
                 if (DeviceStore.supportsAlarm(devAddr)) {
                     if (isNotifyOnly) {
-                        devices.get(i).setConnected(true);
+                        devices.get(i).setFlashing(true);
                     } else {
                         devices.get(i).setAlarmEnabled(true);
-                        devices.get(i).setConnected(true);
+                        devices.get(i).setFlashing(true);
                         int alarmType;
                         final int level = DeviceStore.getAlarmVolume(devAddr);
                         final int style = DeviceStore.getAlarmMode(devAddr);
@@ -282,7 +282,7 @@ public class DevicesFragment extends  Fragment {
             if (devices.get(i).getName().equals(devAddr)) {
                 devices.get(i).setConnectionState(state);
                 if (state == 1) {
-                    devices.get(i).setConnected(false);
+                    devices.get(i).setFlashing(false);
                     if (devices.get(i).isAlarmEnabled()) {
                     	AlarmController.getInstance(getActivity()).stopAlarm();
                         vibrateHandler.removeCallbacks(vibrateRunnable);
@@ -301,13 +301,13 @@ public class DevicesFragment extends  Fragment {
                     final boolean isNotifyOnly = SettingsManager.getInstance(getActivity()).isNotifyOnly();
                     if (DeviceStore.supportsAlarm(devAddr)) {
                         if (isNotifyOnly) {
-                            devices.get(i).setConnected(true);
+                            devices.get(i).setFlashing(true);
                             broadcastDevice("com.calm.ble.action_dev_add_lost",
                                     devices.get(i).getName(), devices.get(i).getAddress());
                             devices.get(i).setConnectionState(0);
                         } else {
                             devices.get(i).setAlarmEnabled(true);
-                            devices.get(i).setConnected(true);
+                            devices.get(i).setFlashing(true);
                             final int level = DeviceStore.getAlarmVolume(devAddr);
                             final int style = DeviceStore.getAlarmMode(devAddr);
                             vibrateHandler.postDelayed(vibrateRunnable, 200);
@@ -408,7 +408,7 @@ public class DevicesFragment extends  Fragment {
                         // The fresh DeviceStore copy takes over the row's current state and alarm
                         // flags, so replacing it does not reset them.
                         dev.setConnectionState(devices.get(i).getConnectionState());
-                        dev.setConnected(devices.get(i).isConnected());
+                        dev.setFlashing(devices.get(i).isFlashing());
                         dev.setAlarmEnabled(devices.get(i).isAlarmEnabled());
                         devices.set(i, dev);
                         adapter.notifyDataSetInvalidated();

@@ -25,9 +25,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener{
 		    fragment.vibrateHandler.removeCallbacks(fragment.vibrateRunnable);
 		    AlarmController.getInstance(fragment.getActivity()).stopAlarm();
 		}
-		// Clearing connected turns off the row's flashing background on redraw.
-		if(fragment.devices.get(position).isConnected()){
-		    fragment.devices.get(position).setConnected(false);
+		// Clearing flashing turns off the row's flashing background on redraw.
+		if(fragment.devices.get(position).isFlashing()){
+		    fragment.devices.get(position).setFlashing(false);
 		    fragment.adapter.notifyDataSetInvalidated();
 		}
 		

@@ -28,7 +28,7 @@ public class DeviceStoreTest {
 		assertEquals("iTag5050truefalsefalse", v(a));
 		assertEquals("Bag1231falsetruetrue", v(b));
 		DeviceState d = findDevice(b);
-		assertEquals(b + "Bag/pBag", d.getName() + d.getAddress() + d.getAlias() + getLocationName(b));
+		assertEquals(b + "Bag/pBag", d.getName() + d.getAddress() + d.getPicturePath() + getLocationName(b));
 		assertNotEquals(getNotifyId(a), getNotifyId(b));
 	}
 

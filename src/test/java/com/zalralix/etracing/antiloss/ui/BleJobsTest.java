@@ -131,7 +131,7 @@ public class BleJobsTest {
 		idle(3000);
 		assertEquals(1, alertLevel(g));
 		assertEquals(3, row(0).getConnectionState());
-		assertTrue(row(0).isConnected() && tones() > 0);
+		assertTrue(row(0).isFlashing() && tones() > 0);
 		assertEquals(1, row(1).getConnectionState());
 	}
 
@@ -143,7 +143,7 @@ public class BleJobsTest {
 		a.bleService.disconnect(M);
 		idle(0);
 		int t = tones();
-		assertTrue(t > 0 && row(0).isConnected() && sent("device_lost"));
+		assertTrue(t > 0 && row(0).isFlashing() && sent("device_lost"));
 		ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService("notification"));
 		assertEquals(0, nm.size());
 		set.setNotifyOnly(true);
@@ -152,7 +152,7 @@ public class BleJobsTest {
 		shadowOf((ActivityManager) app.getSystemService("activity")).setProcesses(Arrays.asList(p));
 		a.bleService.disconnect(N);
 		idle(0);
-		assertTrue(row(1).isConnected());
+		assertTrue(row(1).isFlashing());
 		assertEquals(t, tones());
 		assertEquals(1, nm.size());
 	}

@@ -145,7 +145,7 @@ public class DevicesTabTest {
 		back(s);
 		assertEquals("Bag7231falsetrue", getName(M) + getAlarmVolume(M) + getAlarmMode(M)
 				+ getDisconnectAlarmVolume(M) + getDisconnectAlarmMode(M) + supportsAlarm(M) + isDoubleAlarm(M));
-		assertTrue(new java.io.File(findDevice(M).getAlias()).exists());
+		assertTrue(new java.io.File(findDevice(M).getPicturePath()).exists());
 		assertTrue(texts(row()).startsWith("Bag\nConnected"));
 		assertNotEquals(R.drawable.device_icon, icon());
 		g.disconnect();
