@@ -51,11 +51,11 @@ final class ConnectClickListener implements View.OnClickListener {
 					}
 					boolean result = adapter.fragment.bleService.connect(device.getName());
                     // The row shows state 2 right away. If connect() returns false,
-                    // ResetStatusTaskA reverts it to 0 after 1 s.
+                    // ResetStatusTask reverts it to 0 after 1 s.
                     device.setConnectionState(2);
                     statusView.setText(device.getStatusText());
                     if (!result) {
-                    	adapter.fragment.handler.postDelayed(new ResetStatusTaskA(this, device, statusView), 1000);
+                    	adapter.fragment.handler.postDelayed(new ResetStatusTask(this, device, statusView), 1000);
                     }
                 }
             } else if (adapter.fragment.devices.get(position).getConnectionState() == 1) {
@@ -102,13 +102,13 @@ final class ConnectClickListener implements View.OnClickListener {
             } else if (adapter.fragment.devices.get(position).getConnectionState() == 2) {
             	adapter.fragment.ensureBleService();
                 if (adapter.fragment.bleService != null) {
-                    // Retry from state 2. ResetStatusTaskB drops the row to state 0 after 1 s if
+                    // Retry from state 2. ResetStatusTask drops the row to state 0 after 1 s if
                     // connect() fails.
                     boolean result = adapter.fragment.bleService.connect(device.getName());
                     device.setConnectionState(2);
                     statusView.setText(device.getStatusText());
                     if (!result) {
-                    	adapter.fragment.handler.postDelayed(new ResetStatusTaskB(this, device, statusView), 1000);
+                    	adapter.fragment.handler.postDelayed(new ResetStatusTask(this, device, statusView), 1000);
                     }
                 }
             }

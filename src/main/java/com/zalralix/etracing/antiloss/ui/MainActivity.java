@@ -68,11 +68,11 @@ public class MainActivity extends BaseActivity implements
 
 	String selectedAddress;
 	String selectedLocationName;
-	Handler firstHandler = new Handler();
-	private Runnable firstTimeoutTask = new FirstTimeoutRunnable(this);
+	Handler lostScanHandler = new Handler();
+	private Runnable lostScanTask = new LostScanRunnable(this);
 
-	Handler secondHandler = new Handler();
-	private Runnable secondTimeoutTask = new SecondTimeoutRunnable(this);
+	Handler lostReconnectHandler = new Handler();
+	private Runnable lostReconnectTask = new LostReconnectRunnable(this);
 
 	private BleReceiver bleReceiver;
 	private ServiceConnection bleServiceConnection = new BleServiceConnection(
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements
 			this);
 	Handler restartHandler = new Handler();
 	com.google.android.gms.location.LocationClient googleLocationClient;
-	SettingsManager mapProviderHelper;
+	SettingsManager settingsManager;
 	boolean lostMode = false;
 	private MediaRecorder audioRecorder;
 	GooglePlayServicesClient.ConnectionCallbacks googleConnectionCallbacks = new GoogleConnectionCallbacks(
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements
 			case R.id.main_tab_location: // 定位
 				currentTab = 2;
 				saveTabState(currentTab);
-				if (mapProviderHelper.getMapProvider() == 1) {
+				if (settingsManager.getMapProvider() == 1) {
 					if (baiduLocationFragment == null) {
 						baiduLocationFragment = new BaiduLocationFragment();
 					}
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils
 				.send(HttpRequest.HttpMethod.POST,
-						mapProviderHelper.getWhiteListUrl(),
+						settingsManager.getWhiteListUrl(),
 						params, new WhiteListCallback(this));
 	}
 
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements
 			finish();
 			return;
 		}
-		mapProviderHelper = SettingsManager.getInstance(this);
+		settingsManager = SettingsManager.getInstance(this);
 		bluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE))
 				.getAdapter();
 		if (bluetoothAdapter == null) {
@@ -318,8 +318,8 @@ public class MainActivity extends BaseActivity implements
 			baiduLocationClient.setLocOption(baiduLocationOpt);
 			setContentView(R.layout.activity_main);
 			initTabs(savedInstanceState);
-			firstHandler.postDelayed(firstTimeoutTask, 30000);
-			secondHandler.postDelayed(secondTimeoutTask, 30000);
+			lostScanHandler.postDelayed(lostScanTask, 30000);
+			lostReconnectHandler.postDelayed(lostReconnectTask, 30000);
 		}
 	}
 
@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements
 		if (googleLocationClient != null && googleLocationClient.isConnected()) {
 			googleLocationClient.disconnect();
 		}
-		firstHandler.removeCallbacks(firstTimeoutTask);
-		secondHandler.removeCallbacks(secondTimeoutTask);
+		lostScanHandler.removeCallbacks(lostScanTask);
+		lostReconnectHandler.removeCallbacks(lostReconnectTask);
 		// Leaving the app ends its process; a screen that is only recreated keeps the service.
 		if (isFinishing()) {
 			System.exit(0);
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements
 							.getLocationName(address);
 					selectedAddress = address;
 					lostMode = false;
-					if (mapProviderHelper.getMapProvider() == 1) {
+					if (settingsManager.getMapProvider() == 1) {
 						Log.d("CALM", "百度定位--");
 						baiduLocationClient.start();
 					} else {
@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements
 						null);
 				selectedLocationName = name;
 				lostMode = true;
-				if (mapProviderHelper.getMapProvider() == 1) {
+				if (settingsManager.getMapProvider() == 1) {
 					baiduLocationClient.start();
 				} else {
 					locateWithGoogle();

@@ -14,30 +14,30 @@ import com.zalralix.etracing.antiloss.view.TopTitleBar;
  */
 public class MapSelectActivity extends BaseActivity {
 	private TopTitleBar titleBar;
-	private View mapOptionOneLayout;
-	private View mapOptionTwoLayout;
-	ImageView mapOptionOneImage;
-	ImageView mapOptionTwoImage;
-	SettingsManager mapProviderHelper;
+	private View googleMapLayout;
+	private View baiduMapLayout;
+	ImageView googleMapImage;
+	ImageView baiduMapImage;
+	SettingsManager settingsManager;
 
 	private void initViews() {
 		initTitleBar();
-		mapOptionOneLayout = findViewById(R.id.layout1);
-		mapOptionTwoLayout = findViewById(R.id.layout2);
-		mapOptionOneImage = (ImageView) findViewById(R.id.setting_img1);
-		mapOptionTwoImage = (ImageView) findViewById(R.id.setting_img2);
-		if (mapProviderHelper.getMapProvider() == 0) {
-			mapOptionOneImage.setVisibility(View.VISIBLE);
-			mapOptionTwoImage.setVisibility(View.GONE);
+		googleMapLayout = findViewById(R.id.layout1);
+		baiduMapLayout = findViewById(R.id.layout2);
+		googleMapImage = (ImageView) findViewById(R.id.setting_img1);
+		baiduMapImage = (ImageView) findViewById(R.id.setting_img2);
+		if (settingsManager.getMapProvider() == 0) {
+			googleMapImage.setVisibility(View.VISIBLE);
+			baiduMapImage.setVisibility(View.GONE);
 		} else {
-			mapOptionOneImage.setVisibility(View.GONE);
-			mapOptionTwoImage.setVisibility(View.VISIBLE);
+			googleMapImage.setVisibility(View.GONE);
+			baiduMapImage.setVisibility(View.VISIBLE);
 		}
 
-		mapOptionOneLayout.setOnClickListener(new MapOptionOneClickListener(
+		googleMapLayout.setOnClickListener(new GoogleMapClickListener(
 				this));
 
-		mapOptionTwoLayout.setOnClickListener(new MapOptionTwoClickListener(
+		baiduMapLayout.setOnClickListener(new BaiduMapClickListener(
 				this));
 	}
  
@@ -50,7 +50,7 @@ public class MapSelectActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map_select);
-		mapProviderHelper = SettingsManager.getInstance(this);
+		settingsManager = SettingsManager.getInstance(this);
 		initViews();
 	}
 }

@@ -133,10 +133,10 @@ public class LocationTest {
 	public void mapChoiceIsSavedAndChecked() {
 		for (int p = 0; p < 2; p++) { // Google, then Baidu
 			MapSelectActivity m = Robolectric.buildActivity(MapSelectActivity.class).setup().get();
-			assertEquals(p == 0, m.mapOptionOneImage.getVisibility() == View.VISIBLE);
+			assertEquals(p == 0, m.googleMapImage.getVisibility() == View.VISIBLE);
 			m.findViewById(p == 0 ? layout2 : layout1).performClick();
 			assertEquals(1 - p, SettingsManager.getInstance(m).getMapProvider());
-			assertEquals(p == 0, m.mapOptionTwoImage.getVisibility() == View.VISIBLE);
+			assertEquals(p == 0, m.baiduMapImage.getVisibility() == View.VISIBLE);
 		}
 	}
 }

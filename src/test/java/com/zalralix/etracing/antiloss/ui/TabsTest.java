@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Issues 2 (start) and 6 (tabs). */
+/** The start and the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 	static final String MAC = "00:11:22:33:44:55";

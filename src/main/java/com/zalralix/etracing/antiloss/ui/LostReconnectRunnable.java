@@ -3,10 +3,10 @@ package com.zalralix.etracing.antiloss.ui;
 /**
  * Every 30 s: connect again each lost tag that the silent scan saw, then forget the sightings.
  */
-final class SecondTimeoutRunnable implements Runnable {
+final class LostReconnectRunnable implements Runnable {
 	final MainActivity activity;
 
-	SecondTimeoutRunnable(MainActivity activity) {
+	LostReconnectRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,6 +20,6 @@ final class SecondTimeoutRunnable implements Runnable {
 			}
 		}
 		activity.timingAddresses.clear();
-		activity.secondHandler.postDelayed(this, 30000);
+		activity.lostReconnectHandler.postDelayed(this, 30000);
 	}
 }

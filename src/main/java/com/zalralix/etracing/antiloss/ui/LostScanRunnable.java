@@ -3,10 +3,10 @@ package com.zalralix.etracing.antiloss.ui;
 /**
  * Every 30 s: while any tag is lost, look for it with the silent scan.
  */
-final class FirstTimeoutRunnable implements Runnable {
+final class LostScanRunnable implements Runnable {
 	final MainActivity activity;
 
-	FirstTimeoutRunnable(MainActivity activity) {
+	LostScanRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,6 +15,6 @@ final class FirstTimeoutRunnable implements Runnable {
 		if (!activity.lostAddresses.isEmpty() && activity.bleService != null) {
 			activity.bleService.startSilentScan();
 		}
-		activity.firstHandler.postDelayed(this, 30000);
+		activity.lostScanHandler.postDelayed(this, 30000);
 	}
 }
