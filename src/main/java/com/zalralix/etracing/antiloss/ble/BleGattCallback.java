@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import com.zalralix.etracing.antiloss.prefs.SettingsManager;
@@ -31,9 +32,8 @@ class BleGattCallback extends BluetoothGattCallback {
         }
 
         // Connected state
-        if (newState == 2) {
-            // 2 and 0 are BluetoothProfile.STATE_CONNECTED and STATE_DISCONNECTED. The status
-            // argument is not checked.
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
+            // The status argument is not checked.
             service.broadcastUpdate("com.fb.ble.action.device_connected", gatt
                     .getDevice().getAddress());
 
@@ -51,7 +51,7 @@ class BleGattCallback extends BluetoothGattCallback {
                 service.rssiTrackers.put(gatt.getDevice()
                         .getAddress(), new RssiTracker(service));
             }
-        } else if (newState == 0) {
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             service.broadcastUpdate("com.fb.ble.action.device_disconnected", gatt
                     .getDevice().getAddress());
 
@@ -62,9 +62,8 @@ class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        // 0 is GATT_SUCCESS. If discovery fails, nothing is broadcast and the state is not
-        // updated.
-        if (status == 0) {
+        // If discovery fails, nothing is broadcast and the state is not updated.
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             service.broadcastUpdate("com.fb.ble.action.device_gatt_services_discovered", gatt
                     .getDevice().getAddress());
 

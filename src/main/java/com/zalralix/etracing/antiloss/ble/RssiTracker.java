@@ -18,7 +18,7 @@ class RssiTracker {
         rssiBuffer = new int[20];
 
         // Derive the RSSI alarm threshold from the sensitivity setting
-        BleService.rssiThreshold = (int) (-4.0 * (float) BleService.sensitivity - 48.82 - 8.0);
+        BleService.rssiThreshold = (int) (-4.0 * BleService.sensitivity - 48.82 - 8.0);
     }
 
     public void addRssi(int rssi) {

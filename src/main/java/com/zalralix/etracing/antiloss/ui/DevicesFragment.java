@@ -375,7 +375,6 @@ public class DevicesFragment extends  Fragment {
     public void resetDeviceState(String devAddr) {
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).getName().equals(devAddr)) {
-                devices.get(i).isAlarmEnabled();
                 devices.get(i).setConnectionState(1);
                 DevicesFragment.warningStates.put(devAddr, false);
                 warningHandler.removeMessages(getMessageId(devAddr));

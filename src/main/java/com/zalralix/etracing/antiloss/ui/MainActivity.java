@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == 0) {
+		if (requestCode == 1 && resultCode == RESULT_CANCELED) {
 			finish();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements
 					int num = GooglePlayServicesUtil
 							.isGooglePlayServicesAvailable(getApplicationContext());
 					System.out.println("num------: " + num);
-					if (num == 0) { // 可以使用谷歌服务
+					if (num == ConnectionResult.SUCCESS) { // 可以使用谷歌服务
 						if (googleLocationFragment == null) {
 							googleLocationFragment = new GoogleLocationFragment();
 						}
@@ -374,26 +374,25 @@ public class MainActivity extends BaseActivity implements
 								0).show();
 					} else {
 						new LocateWithGoogleTask(this, this)
-								.execute(new Location[] { loc });
+								.execute(loc);
 					}
 				} else {
 					googleLocationClient.connect();
 				}
 			}
 		} else { // 谷歌不支持
-			if (lostMode == false)
+			if (!lostMode)
 				Toast.makeText(
 						this,
 						getResources().getString(
-								R.string.google_service_invalid), 0).show();
+								R.string.google_service_invalid), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean isEnabled = bluetoothAdapter.isEnabled();
-		if (!(bluetoothAdapter.isEnabled() || isEnabled)) {
+		if (!bluetoothAdapter.isEnabled()) {
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableBtIntent, 1);

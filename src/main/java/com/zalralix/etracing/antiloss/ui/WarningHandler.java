@@ -20,11 +20,9 @@ final class WarningHandler extends Handler {
 	    public void handleMessage(Message msg) {  
 	    	fragment.ensureBleService();
 	        if (fragment.bleService != null) {
-	            int type = msg.arg1;
-	            String devName = (String) msg.obj;
-	            fragment.bleService.sendAlarm((byte) type, devName);
+	            fragment.bleService.sendAlarm((byte) msg.arg1, (String) msg.obj);
 	        }
-	        if((Boolean)DevicesFragment.warningStates.get((String) msg.obj)){
+	        if((Boolean)DevicesFragment.warningStates.get(msg.obj)){
             	// Reusing msg.what keeps the device's id, so removeMessages(getMessageId(addr))
             	// still cancels the chain.
             	Message nextMsg = obtainMessage(msg.what);

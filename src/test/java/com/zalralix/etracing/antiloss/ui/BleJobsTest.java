@@ -148,7 +148,7 @@ public class BleJobsTest {
 		assertEquals(0, nm.size());
 		set.setNotifyOnly(true);
 		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
-		p.importance = 400; // cached: in the background
+		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) app.getSystemService("activity")).setProcesses(Arrays.asList(p));
 		a.bleService.disconnect(N);
 		idle(0);

@@ -202,7 +202,7 @@ public class DevicesTabTest {
 		assertEquals(0, n.size());
 		s.setNotifyOnly(false);
 		var p = new RunningAppProcessInfo(a.getPackageName(), 0, null);
-		p.importance = 400; // background
+		p.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(a.getSystemService(ActivityManager.class)).setProcesses(java.util.List.of(p));
 		g.disconnect();
 		idle(300);
