@@ -179,7 +179,7 @@ public class DeviceStore {
         try {
             while (c.moveToNext()) {
                 TimedRecord record = new TimedRecord();
-                record.setPairIndex(c.getInt(0));
+                record.setId(c.getInt(0));
                 record.setLabel(c.getString(1));
                 record.setPlace(c.getString(2));
                 record.setLatitude(c.getDouble(3));

@@ -3,7 +3,7 @@ package com.zalralix.etracing.antiloss.model;
 public class TimedRecord {
 
     private String label;
-    private int pairIndex;
+    private int id;
     private long timestamp;
     private String place;
     private double latitude;
@@ -13,8 +13,8 @@ public class TimedRecord {
         return timestamp;
     }
 
-    public void setPairIndex(int pairIndex) {
-        this.pairIndex = pairIndex;
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
@@ -32,8 +32,8 @@ public class TimedRecord {
         return label;
     }
 
-    public int getPairIndex() {
-        return pairIndex;
+    public int getId() {
+        return id;
     }
 
     public String getPlace() {

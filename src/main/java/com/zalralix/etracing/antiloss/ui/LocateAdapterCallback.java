@@ -17,7 +17,7 @@ final class LocateAdapterCallback implements LocateAdapter.DeleteCallback {
 	@Override
 	public void onDelete(int position) {
 		TimedRecord record = (TimedRecord) activity.locateList.remove(position);
-		DeviceStore.deleteRecord(record.getPairIndex());
+		DeviceStore.deleteRecord(record.getId());
 		activity.locateAdapter.notifyDataSetChanged();
 	}
 }

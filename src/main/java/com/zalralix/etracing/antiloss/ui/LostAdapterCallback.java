@@ -17,7 +17,7 @@ final class LostAdapterCallback implements LocateAdapter.DeleteCallback {
 	@Override
 	public void onDelete(int position) {
 		TimedRecord record = (TimedRecord) activity.lostList.remove(position);
-		DeviceStore.deleteRecord(record.getPairIndex());
+		DeviceStore.deleteRecord(record.getId());
 		activity.lostAdapter.notifyDataSetChanged();
 	}
 }
